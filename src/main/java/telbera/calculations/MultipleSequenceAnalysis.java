@@ -138,6 +138,9 @@ public class MultipleSequenceAnalysis {
                 String aa1 = sequence.getAminoAcid(columnNumber);
                 aa1w = sequence.getWeight();
                 String currentSymbol = sequence.getAminoAcid(columnNumber);
+                if (currentSymbol.equals("-") || currentSymbol.equals(".")) {
+                    gapsInCurrentColumn++;
+                }
                 if (!constants.isSymbolDefined(currentSymbol)) {
                     String sequenceName = sequence.getName();
                     // Unknown symbols are grouped per symbol, and each occurrence records the

@@ -178,7 +178,7 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
                 		int selectedRow = profileGridJTable.getSelectedRow();
                 		String value = "";
                 		if (selectedRow>=0){
-                			value = profileGridTableModel.getValueAt(selectedRow, profileGridJTable.getSelectedRow()).toString();
+                			value = profileGridTableModel.getValueAt(selectedRow, profileGridJTable.getSelectedColumn()).toString();
                 		}
                 		text.setValue(value);
                 	}

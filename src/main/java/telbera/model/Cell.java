@@ -1,0 +1,16 @@
+package telbera.model;
+
+/**
+ * One cell of a profile grid: a value with its own Format.
+ */
+public abstract class Cell {
+    private Format format;
+
+    protected Cell(Format nFormat) {
+        format = nFormat;
+    }
+
+    public Format getFormat() {
+        return format;
+    }
+}
