@@ -98,6 +98,7 @@ public class TelbeRa {
     
     private static void generateAndOutputProfileGrid(CommandLineParser commandLineParser, MultipleSequenceAlignment multipleSequenceAlignment, AnalysisOptions analysisOptions) {
         ProfileGrid profileGrid = new ProfileGrid(multipleSequenceAlignment.getSequences().size());
+        profileGrid.setAnalysisOptions(analysisOptions);
         ResidueFrequencyCountToProfileGrid.computeProfileGrid(profileGrid, multipleSequenceAlignment.getMultipleSequenceAnalysis());
         outputFile(commandLineParser, analysisOptions, profileGrid);
     }

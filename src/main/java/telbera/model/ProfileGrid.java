@@ -42,6 +42,10 @@ public class ProfileGrid {
         return analysisOptions;
     }
 
+    public void setAnalysisOptions(AnalysisOptions nAnalysisOptions) {
+        analysisOptions = nAnalysisOptions;
+    }
+
     /** The number of columns. */
     public int getSequenceLength() {
         return entireAlignment.getPositionInAlignmentRow().length;

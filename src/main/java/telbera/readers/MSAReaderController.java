@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import telbera.TelbeRa;
 import telbera.calculations.MultipleSequenceAlignment;
 import telbera.constants.AlignmentConstants;
 
@@ -23,6 +24,8 @@ public class MSAReaderController {
                     : FASTAFileReader.readInMultipleSequenceAlignment(lines);
         } catch (IOException e) {
             System.out.println(e);
+        } catch (OutOfMemoryError e) {
+            TelbeRa.onOutOfMemory();
         }
         if (multipleSequenceAlignment != null) {
             multipleSequenceAlignment.setAlignmentConstants(AlignmentConstants.getAlignmentConstants(alignmentType));

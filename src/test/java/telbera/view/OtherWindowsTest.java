@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import telbera.model.Cell;
 import telbera.model.Format;
+import telbera.view.alignmentwindow.AlignmentWindow;
 import telbera.view.frequencycolors.FrequencyColorsJFrame;
 import telbera.view.highlight.HighlightJFrame;
 import telbera.view.main.MainJFrame;
@@ -113,7 +114,7 @@ public class OtherWindowsTest {
             chooser[0].setSelectedFile(metaData);
             chooser[0].approveSelection();
         } });
-        for (int i = 0; i < 100 && frame(MetaDataColumnsJFrame.class) == null; i++) {
+        for (int i = 0; i < 100 && !frame(MetaDataColumnsJFrame.class).isVisible(); i++) {
             Thread.sleep(50);
         }
         onEdt(new Runnable() { public void run() {
@@ -141,7 +142,7 @@ public class OtherWindowsTest {
         assertEquals(2, frames);
     }
 
-    private static boolean draws(JComponent view, int rgb) {
+    private static boolean draws(java.awt.Component view, int rgb) {
         BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
         view.paint(image.getGraphics());
         for (int x = 0; x < image.getWidth(); x++) {
@@ -159,12 +160,8 @@ public class OtherWindowsTest {
         startAndLoad(writeAlignment(FASTA));
         click("Alignment");
         onEdt(new Runnable() { public void run() { grid().changeSelection(4, 0, false, false); } });
-        String shown = "";
-        for (Frame frame : Frame.getFrames()) {
-            if (frame instanceof telbera.view.alignmentwindow.AlignmentWindow) {
-                shown = find(frame, JTextArea.class, 0).getText() + find(frame, JTextArea.class, 1).getText();
-            }
-        }
+        Frame window = frame(AlignmentWindow.class);
+        String shown = find(window, JTextArea.class, 0).getText() + find(window, JTextArea.class, 1).getText();
         assertTrue(shown.contains("ACD-FG") && shown.contains("gamma"));
         assertFalse(shown.contains("WCDEYG"));
     }
