@@ -13,4 +13,7 @@ public abstract class Cell {
     public Format getFormat() {
         return format;
     }
+
+    /** The value as the grid window and the image show it (showValuesAs, DESIGN's numbering). */
+    public abstract String getDisplayedValue(int showValuesAs);
 }

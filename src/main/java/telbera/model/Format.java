@@ -1,6 +1,9 @@
 package telbera.model;
 
+import java.awt.Color;
+
 import jxl.format.Colour;
+import jxl.format.RGB;
 
 /**
  * How a cell is drawn: alignment, bold, background colour and the borders enabled in the border
@@ -19,6 +22,12 @@ public class Format {
     public Format(int nAlignment, boolean nBold) {
         alignment = nAlignment;
         bold = nBold;
+    }
+
+    /** The screen colour of a spreadsheet colour. */
+    public static Color toColor(Colour colour) {
+        RGB rgb = colour.getDefaultRGB();
+        return new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
     }
 
     public int getAlignment() {

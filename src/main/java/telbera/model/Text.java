@@ -22,4 +22,8 @@ public class Text extends Cell {
     public void setValue(String nValue) {
         value = nValue;
     }
+
+    public String getDisplayedValue(int showValuesAs) {
+        return value;
+    }
 }

@@ -10,13 +10,9 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import jxl.format.Colour;
-import jxl.format.RGB;
-
 import telbera.model.AnalysisOptions;
 import telbera.model.Cell;
 import telbera.model.Format;
-import telbera.model.Numeric;
 import telbera.model.ProfileGrid;
 import telbera.model.Text;
 import telbera.model.Tier;
@@ -92,10 +88,10 @@ public class ImageFileWriter {
 
     private void drawCell(Cell cell, int x, int y, int width) {
         Format format = cell.getFormat();
-        graphics.setColor(toColor(format.getBackgroundColor()));
+        graphics.setColor(Format.toColor(format.getBackgroundColor()));
         graphics.fillRect(x, y, width, CELL_HEIGHT);
 
-        graphics.setColor(toColor(format.getBorderColor()));
+        graphics.setColor(Format.toColor(format.getBorderColor()));
         if (format.isTopBorderEnabled()) {
             graphics.drawLine(x, y, x + width - 1, y);
         }
@@ -109,7 +105,7 @@ public class ImageFileWriter {
             graphics.drawLine(x + width - 1, y, x + width - 1, y + CELL_HEIGHT - 1);
         }
 
-        String value = getDisplayedValue(cell);
+        String value = cell.getDisplayedValue(showValuesAs);
         graphics.setFont(new Font(Font.SANS_SERIF, format.isBold() ? Font.BOLD : Font.PLAIN, 11));
         FontMetrics metrics = graphics.getFontMetrics();
         int textX = x + 3;
@@ -120,25 +116,5 @@ public class ImageFileWriter {
         }
         graphics.setColor(Color.BLACK);
         graphics.drawString(value, textX, y + (CELL_HEIGHT + metrics.getAscent() - metrics.getDescent()) / 2);
-    }
-
-    /** As the grid window shows it: a zero count or fraction is blank. */
-    private String getDisplayedValue(Cell cell) {
-        if (cell instanceof Text) {
-            return ((Text) cell).getValue();
-        }
-        double value = ((Numeric) cell).getValue();
-        if (value == 0) {
-            return "";
-        }
-        if (showValuesAs == 1) {
-            return String.format("%.2f", value);
-        }
-        return String.valueOf(Math.round(value));
-    }
-
-    private static Color toColor(Colour colour) {
-        RGB rgb = colour.getDefaultRGB();
-        return new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
     }
 }

@@ -1,28 +1,24 @@
 package telbera.view.frequencycolors;
 
-import java.awt.Color;
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import telbera.model.ConservationRange;
 import telbera.presenter.ColorManager;
 import telbera.presenter.ProfileGridPresenter;
+import telbera.view.ColourListCellRenderer;
 import telbera.view.GridBagConstraintsInitializer;
 
 import jxl.format.Colour;
-import jxl.format.RGB;
 
 /**
  * Sets the conservation bins: a threshold fraction and a colour for each, and how many are used.
@@ -111,29 +107,5 @@ public class FrequencyColorsJFrame extends JFrame {
 
     public Vector<JComboBox> getColorValuesJComboBoxes() {
         return colorValuesJComboBoxes;
-    }
-
-    /**
-     * Shows each colour by its description on its own background.
-     */
-    private static class ColourListCellRenderer extends DefaultListCellRenderer {
-
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        public Component getListCellRendererComponent(JList list, Object value, int index,
-                boolean isSelected, boolean cellHasFocus) {
-            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            // The combo box also measures itself with a plain string, which is left as it is.
-            if (value instanceof Colour) {
-                Colour colour = (Colour) value;
-                setText(colour.getDescription());
-                if (!isSelected) {
-                    RGB rgb = colour.getDefaultRGB();
-                    setBackground(new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
-                }
-            }
-            return this;
-        }
     }
 }

@@ -1,7 +1,5 @@
 package telbera.view.highlight;
 
-import java.awt.Color;
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -9,22 +7,20 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import telbera.presenter.ColorManager;
 import telbera.presenter.ProfileGridPresenter;
+import telbera.view.ColourListCellRenderer;
 import telbera.view.GridBagConstraintsInitializer;
 import telbera.view.gridparameters.GrepSequenceJComboBox;
 
 import jxl.format.Colour;
-import jxl.format.RGB;
 
 /**
  * Picks how the grid boxes cells: the residues of a highlight sequence, or the counts that pass a
@@ -183,29 +179,5 @@ public class HighlightJFrame extends JFrame implements ActionListener {
 
     public JComboBox getHighlightSequenceColorBlank() {
         return highlightSequenceColorBlank;
-    }
-
-    /**
-     * Shows each colour by its description on its own background.
-     */
-    private static class ColourListCellRenderer extends DefaultListCellRenderer {
-
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        public Component getListCellRendererComponent(JList list, Object value, int index,
-                boolean isSelected, boolean cellHasFocus) {
-            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            // The combo box also measures itself with a plain string, which is left as it is.
-            if (value instanceof Colour) {
-                Colour colour = (Colour) value;
-                setText(colour.getDescription());
-                if (!isSelected) {
-                    RGB rgb = colour.getDefaultRGB();
-                    setBackground(new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
-                }
-            }
-            return this;
-        }
     }
 }

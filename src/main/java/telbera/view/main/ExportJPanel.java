@@ -180,10 +180,6 @@ public class ExportJPanel extends JPanel {
 
 	public void setDualDisplayEnabled(boolean enabled) {
 		selectedProfileGridBlank.setEnabled(enabled);
-		// Single display has no bottom grid to export.
-		if (!enabled) {
-			selectedProfileGridBlank.setSelectedIndex(0);
-		}
 	}
 
 	public String getPDBFile() {

@@ -54,7 +54,7 @@ public class MetaDataColumnsJFrame extends JFrame implements ListSelectionListen
 	/**
 	 * Replaces the shown columns with those of the file and shows the frame.
 	 */
-	public void readMetaDataFile(File file) throws IOException{
+	private void readMetaDataFile(File file) throws IOException{
 		rows.clear();
 		columnJLists.clear();
 		String[] columnNames;

@@ -13,12 +13,12 @@ import javax.swing.table.TableModel;
 
 import telbera.constants.AminoAcidConstants;
 import telbera.model.Cell;
+import telbera.model.Format;
 import telbera.model.ProfileGrid;
 import telbera.model.Tier;
 import telbera.presenter.ProfileGridPresenter;
 import telbera.view.GridBagConstraintsInitializer;
 
-import jxl.format.RGB;
 
 /**
  * Draws either the whole profile grid or the whole alignment small, a coloured block a cell.
@@ -92,8 +92,7 @@ public class OverviewJFrame extends JFrame {
             cells[3] = entireAlignment.getHighlightSequenceRow()[column];
             System.arraycopy(aminoAcidCounts[column], 0, cells, 4, aminoAcidCounts[column].length);
             for (int row = 0; row < cells.length; row++) {
-                RGB rgb = cells[row].getFormat().getBackgroundColor().getDefaultRGB();
-                g.setColor(new Color(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
+                g.setColor(Format.toColor(cells[row].getFormat().getBackgroundColor()));
                 g.fillRect(column * BLOCK_SIZE, row * BLOCK_SIZE, BLOCK_SIZE, BLOCK_SIZE);
             }
         }

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -47,13 +46,8 @@ public class FixedAAColumnInTable extends JLabel implements TableCellRenderer {
             Format format = text.getFormat();
             setHorizontalAlignment(ProfileGridTableCellRenderer.toSwingAlignment(format.getAlignment()));
             setFont(table.getFont().deriveFont(format.isBold() ? Font.BOLD : Font.PLAIN));
-            setBackground(ProfileGridTableCellRenderer.toColor(format.getBackgroundColor()));
-            setBorder(BorderFactory.createMatteBorder(
-                    format.isTopBorderEnabled() ? 1 : 0,
-                    format.isLeftBorderEnabled() ? 1 : 0,
-                    format.isBottomBorderEnabled() ? 1 : 0,
-                    format.isRightBorderEnabled() ? 1 : 0,
-                    ProfileGridTableCellRenderer.toColor(format.getBorderColor())));
+            setBackground(Format.toColor(format.getBackgroundColor()));
+            setBorder(ProfileGridTableCellRenderer.toBorder(format));
         }
 
         if (taylor && row >= FIRST_SYMBOL_ROW) {
