@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import jxl.Sheet;
 import jxl.Workbook;
-import jxl.format.Colour;
 
 import org.junit.Test;
 

@@ -33,13 +33,13 @@ public class ProfileGridRulesTest {
                 SortedAminoAcidNamesAndSymbols.sort(3, false, AlignmentConstants.PROTEIN).getSortedAminoAcidNames(), 2));
     }
 
-    static ProfileGrid grid(AnalysisOptions options, String... residues) {
+    static ProfileGrid grid(boolean skipGaps, int positionRowStart, String... residues) {
         MultipleSequenceAlignment alignment = new MultipleSequenceAlignment(null, Arrays.asList(
                 Arrays.stream(residues).map(ProfileGridJobsTest::sequence).toArray(Sequence[]::new)));
         ProfileGrid profileGrid = new ProfileGrid(residues.length);
         AnalysisOptions gridOptions = profileGrid.getAnalysisOptions();
-        gridOptions.skipGaps = options.skipGaps;
-        gridOptions.positionRowStart = options.positionRowStart;
+        gridOptions.skipGaps = skipGaps;
+        gridOptions.positionRowStart = positionRowStart;
         gridOptions.referenceSequence = alignment.getSequences().get(0);
         ResidueFrequencyCount.analyze(alignment, gridOptions);
         ResidueFrequencyCountToProfileGrid.computeProfileGrid(profileGrid, null);
@@ -48,21 +48,17 @@ public class ProfileGridRulesTest {
 
     @Test
     public void skippingGapsNumbersOnlyTheReferenceResidues() {
-        AnalysisOptions options = new AnalysisOptions(0);
-        options.skipGaps = true;
-        Text[] positions = grid(options, "--AC-D-", "AAACCDD").getEntireAlignment().getPositionInAlignmentRow();
+        Text[] positions = grid(true, 1, "--AC-D-", "AAACCDD").getEntireAlignment().getPositionInAlignmentRow();
         String[] values = Arrays.stream(positions).map(Text::getValue).toArray(String[]::new);
         assertArrayEquals(new String[] {"-1", "0", "1", "2", "", "3", "4"}, values);
 
-        options.skipGaps = false;
-        options.positionRowStart = 10;
-        positions = grid(options, "--AC-D-").getEntireAlignment().getPositionInAlignmentRow();
+        positions = grid(false, 10, "--AC-D-").getEntireAlignment().getPositionInAlignmentRow();
         assertEquals("16", positions[6].getValue());
     }
 
     @Test
     public void cellsTakeTheColourOfTheHighestThresholdTheyReach() {
-        Cell[][] cells = grid(new AnalysisOptions(0), "AAAA", "AAAC", "AACC", "ACCC").getEntireAlignment().getAminoAcidCounts();
+        Cell[][] cells = grid(false, 1, "AAAA", "AAAC", "AACC", "ACCC").getEntireAlignment().getAminoAcidCounts();
         // Fractions 1, 0.75, 0.5 and 0.25 of the first symbol, A; an absent symbol stays white.
         assertEquals(Colour.RED, cells[0][0].getFormat().getBackgroundColor());
         assertEquals(Colour.ORANGE, cells[1][0].getFormat().getBackgroundColor());
