@@ -44,6 +44,17 @@ public class TelbeRaBatchTest {
     }
 
     @Test
+    public void writesEveryTier() throws Exception {
+        File xls = output(".xls");
+        TelbeRa.main(new String[] {"-file", input.getPath(), "-columns", "4"});
+        Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
+
+        assertEquals("Posn", sheet.getCell(1, 28).getContents());
+        assertEquals("5", sheet.getCell(2, 28).getContents());
+        assertEquals("6", sheet.getCell(3, 28).getContents());
+    }
+
+    @Test
     public void writesAnImage() throws Exception {
         File png = output(".png");
         TelbeRa.main(new String[] {"-file", input.getPath(), "-image"});

@@ -3,6 +3,9 @@ package telbera;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -10,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -19,6 +23,13 @@ public final class WindowTestSupport {
 
     /** A protein alignment of four sequences in FASTA. */
     public static final String FASTA = ">alpha\nACDEFG\n>beta\nACDEFH\n>gamma\nACD-FG\n>delta\nWCDEYG\n";
+
+    static {
+        // MouseEvent is loaded before any window is shown: loaded first on the event thread while
+        // the toolkit's thread handles the pointer entering a window, the two threads wait on
+        // each other.
+        MouseEvent.getMouseModifiersText(0);
+    }
 
     public static File writeAlignment(String text) throws IOException {
         File file = File.createTempFile("alignment", ".fasta");
@@ -78,6 +89,15 @@ public final class WindowTestSupport {
             if (component instanceof Container) {
                 collect((Container) component, type, found);
             }
+        }
+    }
+
+    /** Presses and releases the mouse on a table cell, as a user's click does. */
+    public static void click(JTable table, int row, int column) {
+        Rectangle cell = table.getCellRect(row, column, false);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            table.dispatchEvent(new MouseEvent(table, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
         }
     }
 

@@ -242,7 +242,9 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         analysisOptions.sortAscending = gridParametersJPanel.isAscendingSort();
  
         
-        analysisOptions.columnsPerTier = exportJPanel.getColumnsPerTier();
+        if (exportJPanel.getColumnsPerTier() > 0){
+            analysisOptions.columnsPerTier = exportJPanel.getColumnsPerTier();
+        }
         analysisOptions.outputFilename = exportJPanel.getOutputFilename();
         
         analysisOptions.alignmentConstants = multipleSequenceAlignment.getAlignmentConstants();
@@ -268,7 +270,7 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
             
             boolean passedSelectionfilter = true;
             // No panel value sets this flag here. setSelectedAminoAcid turns it on for the bottom
-            // grid only.
+            // grid only, and setDualDisplayMode turns it off.
             if(analysisOptions.selectionFilteringEnabled){
                passedSelectionfilter = sequence.getSequencePassedSelectionFilter();
             }
@@ -379,9 +381,9 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         highlightSequenceBlank.removeActionListener(highlightJFrame);
         referenceSequenceBlank.removeActionListener(gridParametersJPanel);
 
-        // Selections are kept as positions, not sequences. After the list is rebuilt, the same
-        // position can hold a different sequence, and it is restored only if it still fits within
-        // the new item count.
+        // Selections are kept as positions in alignment order, not sequences. After the list is
+        // rebuilt, the same position can hold a different sequence, and it is restored only if it
+        // still fits within the new item count.
         int selectedReferenceSequence = referenceSequenceBlank.getSelectedSequenceIndex();
         int selectedHighlightSequence = highlightSequenceBlank.getSelectedSequenceIndex();
     
@@ -405,10 +407,10 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         referenceSequenceBlank.setSequenceListSorted(sortSequences);
         
         if (selectedReferenceSequence < referenceSequenceBlank.getItemCount() ){
-            referenceSequenceBlank.setSelectedIndex(selectedReferenceSequence);
+            referenceSequenceBlank.setSelectedItem(includedSequences.get(selectedReferenceSequence).getName());
         }
         if (selectedHighlightSequence < highlightSequenceBlank.getItemCount() ){
-            highlightSequenceBlank.setSelectedIndex(selectedHighlightSequence);
+            highlightSequenceBlank.setSelectedItem(includedSequences.get(selectedHighlightSequence).getName());
         }
         
         referenceSequenceBlank.addActionListener(gridParametersJPanel);
@@ -641,14 +643,15 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         analysisOptions.pdbFile = pdbFile;
 
 
-        // Only positive values replace the stored tier width and column bounds. A zero or negative
-        // value keeps the previous setting, while the output filename is always replaced.
+        // Only positive values replace the stored tier width and last column, and only a first
+        // column from 0 on replaces the stored one. Other values keep the previous setting, while
+        // the output filename is always replaced.
         int columnsPerTier = exportJPanel.getColumnsPerTier();
         if(columnsPerTier > 0){ analysisOptions.columnsPerTier = columnsPerTier; }
 
 
         int firstColumn = exportJPanel.getFirstColumn();
-        if(firstColumn > 0){ analysisOptions.firstColumn = firstColumn; }
+        if(firstColumn >= 0){ analysisOptions.firstColumn = firstColumn; }
 
 
         int lastColumn = exportJPanel.getLastColumn();
@@ -822,10 +825,11 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
                 break;
         }
         
-        // The bottom grid is recomputed with forced sorting whatever mode was chosen, including
-        // single display.
+        // The bottom grid is recomputed with forced sorting over the top grid's sequences whatever
+        // mode was chosen, including single display; in selection mode a cell click filters it.
         AnalysisOptions analysisOptions = bottomProfileGrid.getAnalysisOptions();
         analysisOptions.recalculateSorting = true;
+        analysisOptions.selectionFilteringEnabled = false;
         updateSpecificProfileGrid(bottomProfileGrid);
         profileGridJFrame.resetBottomProfileGrid(bottomProfileGrid);
         

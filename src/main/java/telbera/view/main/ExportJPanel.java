@@ -180,6 +180,10 @@ public class ExportJPanel extends JPanel {
 
 	public void setDualDisplayEnabled(boolean enabled) {
 		selectedProfileGridBlank.setEnabled(enabled);
+		// In single display only the top grid is shown, so the exports write it.
+		if (!enabled) {
+			selectedProfileGridBlank.setSelectedIndex(0);
+		}
 	}
 
 	public String getPDBFile() {
@@ -194,11 +198,8 @@ public class ExportJPanel extends JPanel {
 		}
 	}
 
+	/** A field that is not a number gives -1, which the presenter ignores. */
 	private int parseColumn(JTextField field) {
-		try {
-			return Integer.parseInt(field.getText()) - 1;
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return parseInt(field) - 1;
 	}
 }

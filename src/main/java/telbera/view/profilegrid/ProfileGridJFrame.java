@@ -86,7 +86,7 @@ public class ProfileGridJFrame extends JFrame implements ActionListener {
      */
     public void resetBottomProfileGrid(ProfileGrid profileGrid) {
         bottomProfileGridJPanel.setProfileGrid(profileGrid);
-        validate();
+        pack();
         repaint();
     }
 

@@ -316,6 +316,10 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
     }
 
 	public void valueChanged(ListSelectionEvent arg0) {
+		// A mouse click changes the column before the row; only its final event holds both.
+		if (arg0.getValueIsAdjusting()){
+			return;
+		}
 		int col = profileGridJTable.getSelectedColumn();
 		// Shifted by 4 so that 0 is the first symbol row. The four fixed rows and an empty
 		// selection give negative values and are ignored.

@@ -3,6 +3,7 @@ package telbera.view.profilegrid;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Graphics;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -25,6 +26,8 @@ public class ProfileGridTableCellRenderer extends JLabel implements TableCellRen
 
     private int showValuesAs;
 
+    private Border box;
+
     public ProfileGridTableCellRenderer(int showValuesAs) {
         this.showValuesAs = showValuesAs;
         setOpaque(true);
@@ -42,11 +45,17 @@ public class ProfileGridTableCellRenderer extends JLabel implements TableCellRen
         setBackground(Format.toColor(format.getBackgroundColor()));
 
         if (isSelected) {
-            setBorder(BorderFactory.createLineBorder(Color.RED, 2));
+            box = BorderFactory.createLineBorder(Color.RED, 2);
         } else {
-            setBorder(toBorder(format));
+            box = toBorder(format);
         }
         return this;
+    }
+
+    /** The box is drawn over the cell's edge, so it takes no room from the value. */
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        box.paintBorder(this, g, 0, 0, getWidth(), getHeight());
     }
 
     /** The enabled borders of the Format, a pixel wide in its border colour. */

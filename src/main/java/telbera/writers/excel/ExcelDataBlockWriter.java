@@ -122,11 +122,11 @@ public class ExcelDataBlockWriter {
 	}
 
 	/**
-	 * Mutates and returns the same format rather than a copy; returns null if setting the
+	 * Returns a copy of the format without a background fill; returns null if setting the
 	 * background fails.
 	 */
 	private WritableCellFormat extractAllFormattingExceptBackground(WritableCellFormat oldFormat) {
-		WritableCellFormat newFormat = oldFormat;
+		WritableCellFormat newFormat = new WritableCellFormat(oldFormat);
 		try {
 			newFormat.setBackground(Colour.WHITE, Pattern.NONE);
 		} catch (WriteException e) {

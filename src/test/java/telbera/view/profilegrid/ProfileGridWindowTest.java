@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import telbera.WindowTestSupport;
 import telbera.view.celldescription.CellDescriptionJFrame;
+import telbera.view.gridparameters.GrepSequenceJComboBox;
 import telbera.view.main.ExportJPanel;
 import telbera.view.main.FiltersJPanel;
 import telbera.view.main.MainJFrame;
@@ -105,29 +106,55 @@ public class ProfileGridWindowTest {
     }
 
     @Test
-    public void selectionModeKeepsSequencesHoldingSelectedResidue() throws Exception {
+    public void selectionRulesKeepWhatWasChosen() throws Exception {
         WindowTestSupport.onEdt(new Runnable() {
             public void run() {
-                WindowTestSupport.find(gridFrame, JComboBox.class, 0).setSelectedIndex(2);
+                GrepSequenceJComboBox reference = mainFrame().getGridParametersPanel().getReferenceSequenceBlank();
+                reference.setSelectedItem("gamma");
+                mainFrame().getGridParametersPanel().getSortSequenceListsJCheckBox().doClick();
+                assertEquals("gamma", reference.getSelectedItem());
+
+                JComboBox<?> dualDisplay = WindowTestSupport.find(gridFrame, JComboBox.class, 0);
+                dualDisplay.setSelectedIndex(2);
                 assertTrue(panel(1).isVisible());
                 JTable sideBar = panel(0).symbolSideBarsJTable;
                 int row = 4;
                 while (!"W".equals(sideBarText(sideBar, row))) {
                     row++;
                 }
-                WindowTestSupport.find(panel(0), JTable.class, 0).changeSelection(row, 0, false, false);
+                JTable grid = WindowTestSupport.find(panel(0), JTable.class, 0);
+                WindowTestSupport.click(grid, row, 0);
+                // A click on the Posn row changes nothing.
+                WindowTestSupport.click(grid, 0, 5);
                 assertEquals("1", count(panel(1), "W"));
                 assertEquals("", count(panel(1), "A"));
                 assertEquals("3", count(panel(0), "A"));
                 String listed = WindowTestSupport.frame(CellDescriptionJFrame.class)
                         .getSequenceListJTextArea().getText();
                 assertTrue(listed, listed.contains("delta") && !listed.contains("alpha"));
+
+                dualDisplay.setSelectedIndex(1);
+                assertEquals("3", count(panel(1), "A"));
             }
         });
     }
 
     @Test
     public void eachExportButtonWritesItsFile() throws Exception {
+        WindowTestSupport.onEdt(new Runnable() {
+            public void run() {
+                ExportJPanel export = mainFrame().getExportPanel();
+                // A columns per tier that is not a number keeps the previous one.
+                JTextField columnsPerTier = WindowTestSupport.find(export, JTextField.class, 1);
+                columnsPerTier.setText("abc");
+                columnsPerTier.postActionEvent();
+                JComboBox<?> dualDisplay = WindowTestSupport.find(gridFrame, JComboBox.class, 0);
+                dualDisplay.setSelectedIndex(1);
+                WindowTestSupport.find(export, JComboBox.class, 0).setSelectedIndex(1);
+                dualDisplay.setSelectedIndex(0);
+                assertEquals(0, export.getSelectedProfileGrid());
+            }
+        });
         for (final String button : new String[] {"Excel", "FASTA", "Image", "PyMOL"}) {
             final File output = File.createTempFile("export", "." + button);
             output.delete();
