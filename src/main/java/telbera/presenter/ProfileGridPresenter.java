@@ -242,9 +242,8 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         analysisOptions.sortAscending = gridParametersJPanel.isAscendingSort();
  
         
-        if (exportJPanel.getColumnsPerTier() > 0){
-            analysisOptions.columnsPerTier = exportJPanel.getColumnsPerTier();
-        }
+        int columnsPerTier = exportJPanel.getColumnsPerTier();
+        if (columnsPerTier > 0){ analysisOptions.columnsPerTier = columnsPerTier; }
         analysisOptions.outputFilename = exportJPanel.getOutputFilename();
         
         analysisOptions.alignmentConstants = multipleSequenceAlignment.getAlignmentConstants();
