@@ -642,9 +642,8 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         analysisOptions.pdbFile = pdbFile;
 
 
-        // Only positive values replace the stored tier width and last column, and only a first
-        // column from 0 on replaces the stored one. Other values keep the previous setting, while
-        // the output filename is always replaced.
+        // Only a positive tier width and column indexes from 0 on replace the stored ones. Other
+        // values keep the previous setting, while the output filename is always replaced.
         int columnsPerTier = exportJPanel.getColumnsPerTier();
         if(columnsPerTier > 0){ analysisOptions.columnsPerTier = columnsPerTier; }
 
@@ -654,7 +653,7 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
 
 
         int lastColumn = exportJPanel.getLastColumn();
-        if(lastColumn > 0){analysisOptions.lastColumn = lastColumn; }
+        if(lastColumn >= 0){analysisOptions.lastColumn = lastColumn; }
 
 
         analysisOptions.outputFilename = exportJPanel.getOutputFilename(); 

@@ -45,7 +45,7 @@ public class ProfileGridTableCellRenderer extends JLabel implements TableCellRen
         setBackground(Format.toColor(format.getBackgroundColor()));
 
         if (isSelected) {
-            box = BorderFactory.createLineBorder(Color.RED, 2);
+            box = BorderFactory.createLineBorder(Color.RED);
         } else {
             box = toBorder(format);
         }

@@ -12,6 +12,9 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import jxl.Sheet;
+import jxl.Workbook;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -155,7 +158,7 @@ public class ProfileGridWindowTest {
                 assertEquals(0, export.getSelectedProfileGrid());
             }
         });
-        for (final String button : new String[] {"Excel", "FASTA", "Image", "PyMOL"}) {
+        for (final String button : new String[] {"Image", "Excel", "FASTA", "PyMOL"}) {
             final File output = File.createTempFile("export", "." + button);
             output.delete();
             output.deleteOnExit();
@@ -163,10 +166,19 @@ public class ProfileGridWindowTest {
                 public void run() {
                     ExportJPanel export = mainFrame().getExportPanel();
                     export.getOutputFileBlank().setText(output.getPath());
+                    // After the image's Last Column 6, Last Column 1 writes column 1 alone.
+                    if (button.equals("Excel")) {
+                        WindowTestSupport.find(export, JTextField.class, 3).setText("1");
+                    }
                     WindowTestSupport.button(export, button).doClick();
                 }
             });
             assertTrue(button, output.length() > 0);
+            if (button.equals("Excel")) {
+                Sheet sheet = Workbook.getWorkbook(output).getSheet(0);
+                assertEquals("1", sheet.getCell(2, 0).getContents());
+                assertEquals("", sheet.getCell(3, 0).getContents());
+            }
         }
     }
 }
