@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 public class TelbeRaBatchTest {
+    private static final Locale LOCALE = Locale.getDefault();
     private File input;
 
     /** The batch writes "<input file name>.xls" or ".png" in the working folder. */
@@ -26,6 +28,7 @@ public class TelbeRaBatchTest {
 
     @After
     public void deleteOutputs() {
+        Locale.setDefault(LOCALE);
         new File(input.getName() + ".xls").delete();
         new File(input.getName() + ".png").delete();
     }
@@ -64,6 +67,8 @@ public class TelbeRaBatchTest {
     @Test
     public void similarityThresholdAddsThePlotSimSheet() throws Exception {
         File xls = output(".xls");
+        // A decimal comma must not stop the sheet.
+        Locale.setDefault(Locale.GERMANY);
         TelbeRa.main(new String[] {"-file", input.getPath(), "-threshold", "0.5", "-window", "3"});
         Workbook workbook = null;
         for (int tries = 0; workbook == null && tries < 100; tries++) {

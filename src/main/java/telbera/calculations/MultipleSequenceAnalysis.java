@@ -190,8 +190,9 @@ public class MultipleSequenceAnalysis {
                         plotcon = plotcon + columnValues.get(i);
                     }
                 }
-                // For example, 4 sequences and k=3 give a divisor of 4·3·3·3 = 108.
-                double divisor = numberOfSequences*k*(numberOfSequences - 1)*k;
+                // For example, 4 sequences and k=3 give a divisor of 4·3·3·3 = 108. A single
+                // sequence has no pairs, so its sum of 0 is divided by k·k and stays 0.
+                double divisor = numberOfSequences*k*Math.max(numberOfSequences - 1, 1)*k;
                 double currentValue = plotcon/divisor;
                 uncorrectedSimilarities.add(currentValue);
             }
@@ -285,7 +286,8 @@ public class MultipleSequenceAnalysis {
             maximumOccuringAminoAcidInColumn = aminoAcidCounts.get(indexOfMaximalOccurence);
             
             //NORMALIZE VALUES SO THE MAXIMUM IN THE DATA SET IS 1, then scale by the fraction of the most frequent residue
-            double normalizationConstant = 1 / correctedWindowSizes.get(k).get(maxColumnIndex);
+            // A peak of 0 means every value is 0, and they are left so.
+            double normalizationConstant = maxValue > Double.MIN_VALUE ? 1 / correctedWindowSizes.get(k).get(maxColumnIndex) : 1;
             for(int i = 0; i < correctedWindowSizes.get(k).size(); i++) {
                 correctedWindowSizes.get(k).set(i, correctedWindowSizes.get(k).get(i) * normalizationConstant);
             }

@@ -64,6 +64,8 @@ public class ResidueFrequencyCountToProfileGrid {
 		ResidueFrequencyCount sortedData = analysisOptions.sortedData;
 
 		Vector<UnknownSymbol> unknownSymbols = null;
+		plotSimValues = null;
+		motiffEndpointIndices = variableRegionEnpointIndices = numberOfMotiffAndVariableRegions = null;
 
 		if (multipleSequenceAnalysis != null) {
 			unknownSymbols = new Vector<UnknownSymbol>();
@@ -103,11 +105,9 @@ public class ResidueFrequencyCountToProfileGrid {
 		double highlightThreshold = analysisOptions.highlightThreshold;
 
 		Sequence referenceSequence = analysisOptions.referenceSequence;
-		if (referenceSequence != null)
-			referenceSequenceNameString = referenceSequence.getName();
+		referenceSequenceNameString = referenceSequence != null ? referenceSequence.getName() : "";
 		Sequence highlightSequence = analysisOptions.highlightSequence;
-		if (highlightSequence != null)
-			highlightSequenceNameString = highlightSequence.getName();
+		highlightSequenceNameString = highlightSequence != null ? highlightSequence.getName() : "";
 		referenceSequenceName = new Text(new Format(Format.RIGHT_ALIGNED, true),
 				referenceSequenceNameString);
 		// The highlight name is blanked when it matches the reference name ignoring case, so the
@@ -411,12 +411,13 @@ public class ResidueFrequencyCountToProfileGrid {
 			int[] positionInAlignmentRowWithoutSkippingGaps) {
 		int currentPosition = analysisOptions.positionRowStart;
 		Sequence referenceSequence = analysisOptions.referenceSequence;
+		boolean skipGaps = analysisOptions.skipGaps && referenceSequence != null;
 		boolean startedReferenceSequence = false, endedReferenceSequence = false;
 		int startNumber = -1, endNumber = positionInAlignmentRow.length - 1, lastCount = 0;
 
-		// This scan always reads the reference sequence, so a non-null one is needed even when
-		// skipGaps is off. Both '-' and '.' count as gaps.
-		for (int i = positionInAlignmentRow.length - 1; i >= 0
+		// This scan reads the reference sequence only when gaps are skipped; with no reference
+		// sequence every column is numbered. Both '-' and '.' count as gaps.
+		for (int i = positionInAlignmentRow.length - 1; i >= 0 && skipGaps
 				&& !endedReferenceSequence; i--) {
 			String aminoAcid = referenceSequence.getAminoAcid(i);
 			if (!aminoAcid.equalsIgnoreCase("-")
@@ -430,7 +431,7 @@ public class ResidueFrequencyCountToProfileGrid {
 			// Stored before the increment. A residue column gets its own number, and a gap column
 			// gets the number of the next residue.
 			positionInAlignmentRowWithoutSkippingGaps[i] = currentPosition;
-			if (analysisOptions.skipGaps) {
+			if (skipGaps) {
 				String aminoAcid = referenceSequence.getAminoAcid(i);
 
 				if (!aminoAcid.equalsIgnoreCase("-")
@@ -454,7 +455,7 @@ public class ResidueFrequencyCountToProfileGrid {
 				currentPosition++;
 			}
 		}
-		if (analysisOptions.skipGaps) {
+		if (skipGaps) {
 			// Leading gap columns count up to positionRowStart - 1. With a start of 1 and three
 			// leading gaps (startNumber 2), they read -2, -1, 0, and the first residue reads 1.
 			int negativeCounter = analysisOptions.positionRowStart - startNumber - 1;
@@ -481,9 +482,10 @@ public class ResidueFrequencyCountToProfileGrid {
 			for (int i = 0; i < highlightSequenceArray.length; i++) {
 				positionInAlignmentRowWithoutSkippingGaps[i] = currentPosition;
 				if (analysisOptions.skipGaps) {
-					// Gap columns stay blank here. Unlike the reference row, leading gaps get no
-					// negative numbers.
-					if (!highlightSequence.getAminoAcid(i).equalsIgnoreCase("-")) {
+					// Gap columns ('-' and '.') stay blank here. Unlike the reference row, leading
+					// gaps get no negative numbers.
+					if (!highlightSequence.getAminoAcid(i).equalsIgnoreCase("-")
+							&& !highlightSequence.getAminoAcid(i).equalsIgnoreCase(".")) {
 						highlightSequenceArray[i].setValue(String
 								.valueOf(currentPosition));
 						currentPosition++;

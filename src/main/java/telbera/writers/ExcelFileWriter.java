@@ -1,6 +1,8 @@
 package telbera.writers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import telbera.constants.AminoAcidConstants;
@@ -187,14 +189,14 @@ public class ExcelFileWriter {
         startCol = 0;
         startRow = 0;
         ExcelTextCell[] currentRow = new ExcelTextCell[2];
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
         df.setMaximumFractionDigits(3);
         df.setMinimumFractionDigits(3);
         for (int i = 0; i < profileGrid.getPlotSimValues().size(); i++) {
             currentRow[0] = new ExcelTextCell(DefaultFonts.getDefaultFormat(), String.valueOf(i + 1));
             // The value is rounded to three fractional digits, parsed back, and written as text.
             // For example, 0.5 is formatted as "0.500" and parsed to 0.5, so the cell shows "0.5".
-            // Parsing assumes the default locale uses '.' as the decimal separator.
+            // The format uses '.' whatever the default locale, so the parse reads it back.
             currentRow[1] = new ExcelTextCell(DefaultFonts.getDefaultFormat(), String.valueOf(Double.parseDouble(df.format(profileGrid.getPlotSimValues().get(i)))));
             // Row i holds the 1-based window index in column 0 and the value in column 1.
             dataWriter.writeRow(currentRow, startCol, startRow + i);
@@ -433,12 +435,12 @@ public class ExcelFileWriter {
     }
 
     public void writeWorkbook() {
-        // IO failures on write are swallowed. The caller gets no signal that the file was not
-        // produced.
+        // IO failures on write are printed, as the caller prints a file that can't be created.
         try {
             workbook.write();
 
         } catch (java.io.IOException e) {
+            System.out.println(e);
         }
     }
 
@@ -446,7 +448,9 @@ public class ExcelFileWriter {
         try {
             workbook.close();
         } catch (java.io.IOException e) {
+            System.out.println(e);
         } catch (jxl.write.WriteException e) {
+            System.out.println(e);
         }
     }
 

@@ -129,6 +129,15 @@ public class ProfileGridJobsTest {
         assertEquals(expected, alignment.getMultipleSequenceAnalysis().getCorrected().get(1).get(2), 1e-9);
     }
 
+    @Test
+    public void aSingleSequenceGivesZeroSimilarity() {
+        MultipleSequenceAlignment alignment = new MultipleSequenceAlignment(null, Arrays.asList(sequence("WAC")));
+        AnalysisOptions options = new AnalysisOptions(1);
+        options.windowSize = 1;
+        MultipleSequenceAnalysis.analyze(alignment, options);
+        assertEquals(Arrays.asList(0.0, 0.0, 0.0), alignment.getMultipleSequenceAnalysis().getCorrected().get(1));
+    }
+
     static Sequence sequence(String residues) {
         Sequence sequence = new Sequence(residues, residues.length(), 0, 1.0);
         sequence.addToSequence(residues);

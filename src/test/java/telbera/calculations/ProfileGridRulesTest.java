@@ -15,6 +15,7 @@ import telbera.model.AnalysisOptions;
 import telbera.model.Cell;
 import telbera.model.ProfileGrid;
 import telbera.model.Text;
+import telbera.model.Tier;
 
 public class ProfileGridRulesTest {
 
@@ -41,6 +42,7 @@ public class ProfileGridRulesTest {
         gridOptions.skipGaps = skipGaps;
         gridOptions.positionRowStart = positionRowStart;
         gridOptions.referenceSequence = alignment.getSequences().get(0);
+        gridOptions.highlightSequence = alignment.getSequences().get(residues.length - 1);
         ResidueFrequencyCount.analyze(alignment, gridOptions);
         ResidueFrequencyCountToProfileGrid.computeProfileGrid(profileGrid, null);
         return profileGrid;
@@ -48,11 +50,14 @@ public class ProfileGridRulesTest {
 
     @Test
     public void skippingGapsNumbersOnlyTheReferenceResidues() {
-        Text[] positions = grid(true, 1, "--AC-D-", "AAACCDD").getEntireAlignment().getPositionInAlignmentRow();
-        String[] values = Arrays.stream(positions).map(Text::getValue).toArray(String[]::new);
+        Tier tier = grid(true, 1, "--AC-D-", "AA.CC-D").getEntireAlignment();
+        String[] values = Arrays.stream(tier.getPositionInAlignmentRow()).map(Text::getValue).toArray(String[]::new);
         assertArrayEquals(new String[] {"-1", "0", "1", "2", "", "3", "4"}, values);
+        // The highlight sequence's own numbering skips both gap symbols.
+        values = Arrays.stream(tier.getHighlightSequenceArray()).map(Text::getValue).toArray(String[]::new);
+        assertArrayEquals(new String[] {"1", "2", "", "3", "4", "", "5"}, values);
 
-        positions = grid(false, 10, "--AC-D-").getEntireAlignment().getPositionInAlignmentRow();
+        Text[] positions = grid(false, 10, "--AC-D-").getEntireAlignment().getPositionInAlignmentRow();
         assertEquals("16", positions[6].getValue());
     }
 

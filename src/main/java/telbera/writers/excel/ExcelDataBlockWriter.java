@@ -71,7 +71,7 @@ public class ExcelDataBlockWriter {
 			// text that parses as a number is written as a numeric cell
 			try {
 				sheet.addCell(new Number(col, row, Double.parseDouble(excelTextCell.getValue()), excelTextCell.getFormat()));
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				addTextCellWithoutParsingNumber(col, row, excelTextCell);
 			} catch (RowsExceededException e) {
 			} catch(WriteException e){
