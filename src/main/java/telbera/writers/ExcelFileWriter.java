@@ -447,9 +447,7 @@ public class ExcelFileWriter {
     public void closeWorkbook() {
         try {
             workbook.close();
-        } catch (java.io.IOException e) {
-            System.out.println(e);
-        } catch (jxl.write.WriteException e) {
+        } catch (java.io.IOException | jxl.write.WriteException e) {
             System.out.println(e);
         }
     }
