@@ -336,7 +336,7 @@ public class ResidueFrequencyCountToProfileGrid {
 
 	private static void calculateMotiffAndVarRegions() {
 		int currentNum = 0;
-		Text[] motifNumberingRow = entireAlignment.getMorphNumberingRow();
+		Text[] motifNumberingRow = entireAlignment.getMotifNumberingRow();
 
 		for (int i = 0; i < motiffEndpointIndices.length; i += 2) {
 			for (int j = motiffEndpointIndices[i]; j <= motiffEndpointIndices[i + 1]; j++)

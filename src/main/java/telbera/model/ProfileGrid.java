@@ -59,7 +59,7 @@ public class ProfileGrid {
         end = Math.max(start, Math.min(end, getSequenceLength()));
         Tier tier = new Tier(
                 Arrays.copyOfRange(entireAlignment.getPositionInAlignmentRow(), start, end),
-                Arrays.copyOfRange(entireAlignment.getMorphNumberingRow(), start, end),
+                Arrays.copyOfRange(entireAlignment.getMotifNumberingRow(), start, end),
                 Arrays.copyOfRange(entireAlignment.getMajorAminoAcidRow(), start, end),
                 Arrays.copyOfRange(entireAlignment.getReferenceSequenceRow(), start, end),
                 Arrays.copyOfRange(entireAlignment.getAminoAcidCounts(), start, end),

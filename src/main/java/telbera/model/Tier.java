@@ -8,7 +8,7 @@ import telbera.constants.AlignmentConstants;
  */
 public class Tier {
     private Text[] positionInAlignmentRow;
-    private Text[] morphNumberingRow;
+    private Text[] motifNumberingRow;
     private Text[] majorAminoAcidRow;
     private Text[] referenceSequenceRow;
     private Text[] highlightSequenceRow;
@@ -19,11 +19,11 @@ public class Tier {
      * The alignment constants, the raw counts and the unskipped positions are taken as the grid
      * computes them; the rows and cells are what a Tier shows.
      */
-    public Tier(Text[] nPositionInAlignmentRow, Text[] nMorphNumberingRow, Text[] nMajorAminoAcidRow,
+    public Tier(Text[] nPositionInAlignmentRow, Text[] nMotifNumberingRow, Text[] nMajorAminoAcidRow,
             Text[] nReferenceSequenceRow, Cell[][] nAminoAcidCounts, AlignmentConstants alignmentConstants,
             int[][] counts, int[] positionInAlignmentRowWithoutSkippingGaps, Text[] nHighlightSequenceArray) {
         positionInAlignmentRow = nPositionInAlignmentRow;
-        morphNumberingRow = nMorphNumberingRow;
+        motifNumberingRow = nMotifNumberingRow;
         majorAminoAcidRow = nMajorAminoAcidRow;
         referenceSequenceRow = nReferenceSequenceRow;
         aminoAcidCounts = nAminoAcidCounts;
@@ -38,8 +38,8 @@ public class Tier {
         return positionInAlignmentRow;
     }
 
-    public Text[] getMorphNumberingRow() {
-        return morphNumberingRow;
+    public Text[] getMotifNumberingRow() {
+        return motifNumberingRow;
     }
 
     public Text[] getMajorAminoAcidRow() {

@@ -98,9 +98,9 @@ public class ProfileGridJobsTest {
 
         Tier tier = profileGrid.getEntireAlignment();
         int start;
-        for (start = 0; !tier.getMorphNumberingRow()[start].getValue().equals("Mot 0"); start++) {
+        for (start = 0; !tier.getMotifNumberingRow()[start].getValue().equals("Mot 0"); start++) {
         }
-        assertEquals("Var 0", tier.getMorphNumberingRow()[0].getValue());
+        assertEquals("Var 0", tier.getMotifNumberingRow()[0].getValue());
         for (Cell cell : tier.getAminoAcidCounts()[start]) {
             assertTrue(cell.getFormat().isLeftBorderEnabled());
         }
