@@ -78,7 +78,7 @@ public class MultipleSequenceAnalysis {
             rows = seqCount;
         } else {
             rows = numSamples;
-            stepSize = (double)seqCount / (double)numSamples;
+            stepSize = (double)seqCount / numSamples;
         }
 
         double nextSeq = 0.0;
@@ -86,7 +86,7 @@ public class MultipleSequenceAnalysis {
             int index = (int)nextSeq;
             // Keeps the index inside the list if the accumulated position lands exactly on
             // seqCount.
-            if (nextSeq == (double)seqCount) {
+            if (nextSeq == seqCount) {
                 index = (int)nextSeq - 1;
             }
             Sequence s = multipleSequenceAlignment.getSequences().get(index);
@@ -217,7 +217,7 @@ public class MultipleSequenceAnalysis {
     private static MultipleSequenceAnalysis performCorrections(MultipleSequenceAlignment alignment, Vector<Vector<Double>> ucWS, Vector<Integer> gapsPerColumn, int numberOfSequences, int windowLength, int minimumLength, double threshold, Vector<UnknownSymbol> unknownSymbolsInSequences, String weightedString) {
         Vector<Vector<Double>> correctedWindowSizes = new Vector<Vector<Double>>();
         for(int i = 0; i < ucWS.size(); i++) {
-            correctedWindowSizes.add(new Vector());
+            correctedWindowSizes.add(new Vector<Double>());
         }
         int maximumOccuringAminoAcidInColumn = 0;
         for(int k = 1; k <= windowLength; k++){
@@ -240,7 +240,7 @@ public class MultipleSequenceAnalysis {
             //multiply corrected sim. values by n-g/n (fraction of species)
             for(int i = 0; i < correctedWindowSizes.get(k).size(); i++) {
                 // Scales by (n−g)/n, for example 8 sequences with 2 gaps give 0.75.
-                correctedWindowSizes.get(k).set(i, correctedWindowSizes.get(k).get(i) * (((double)numberOfSequences - (double)gapsPerColumn.get(i))/(double)numberOfSequences));
+                correctedWindowSizes.get(k).set(i, correctedWindowSizes.get(k).get(i) * (((double)numberOfSequences - gapsPerColumn.get(i))/numberOfSequences));
             }
             
             //FIND THE MAXIMUM VALUE IN THE C.valcon_wX[W] DATA SET
@@ -294,7 +294,7 @@ public class MultipleSequenceAnalysis {
             for(int i = 0; i < correctedWindowSizes.get(k).size(); i++) {
                 // For example, 6 of 8 sequences sharing the residue multiplies every value by
                 // 0.75, so the peak becomes 0.75.
-                correctedWindowSizes.get(k).set(i, correctedWindowSizes.get(k).get(i) * ((double)maximumOccuringAminoAcidInColumn / (double)numberOfSequences));
+                correctedWindowSizes.get(k).set(i, correctedWindowSizes.get(k).get(i) * ((double)maximumOccuringAminoAcidInColumn / numberOfSequences));
             }
         }
         return calculateMotiffEndpoints(ucWS, windowLength, correctedWindowSizes, threshold, unknownSymbolsInSequences, weightedString);

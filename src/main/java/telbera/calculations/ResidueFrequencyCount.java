@@ -62,7 +62,7 @@ public class ResidueFrequencyCount {
                         int[] aminoAcidCounts = new int[numSymbols];
                         
                         for(int i = 0; i < numSequences; i++) {                           
-                            Sequence currentSequence = sequences.get((analysisOptions.sequenceIndicesInMSA.get(i)));
+                            Sequence currentSequence = sequences.get(analysisOptions.sequenceIndicesInMSA.get(i));
                             char currentAminoAcid = currentSequence.getAminoAcidChar(j);
                             Integer index = aaSymbolIndexHashtable.get(currentAminoAcid);
                             // The last slot counts only '-' and '.'. Symbols with no index are

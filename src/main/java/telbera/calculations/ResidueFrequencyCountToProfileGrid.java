@@ -57,7 +57,6 @@ public class ResidueFrequencyCountToProfileGrid {
 
 	private static Vector<Double> plotSimValues;
 
-	@SuppressWarnings("unchecked")
 	public static void computeProfileGrid(ProfileGrid profileGrid,
 			MultipleSequenceAnalysis multipleSequenceAnalysis) {
 		AnalysisOptions analysisOptions = profileGrid.getAnalysisOptions();
@@ -69,9 +68,8 @@ public class ResidueFrequencyCountToProfileGrid {
 
 		if (multipleSequenceAnalysis != null) {
 			unknownSymbols = new Vector<UnknownSymbol>();
-			// The corrected values are looked up with the window length as key. This unchecked
-			// cast is what the annotation on the method covers.
-			plotSimValues = (Vector<Double>) multipleSequenceAnalysis.getCorrected().get(
+			// The corrected values are looked up with the window length as key.
+			plotSimValues = multipleSequenceAnalysis.getCorrected().get(
 					multipleSequenceAnalysis.getWindowLength());
 			motiffEndpointIndices = multipleSequenceAnalysis
 					.getMotiffEndpointIndices();
@@ -549,7 +547,7 @@ public class ResidueFrequencyCountToProfileGrid {
 						// / numberOfSequences; 5 of 20 gives 0.25. Any other value compares raw
 						// counts.
 						if (integerOrPercentage == 1) {
-							currentThreshold /= (double) numberOfSequences;
+							currentThreshold /= numberOfSequences;
 						}
 
 						boolean passesThreshold = false;

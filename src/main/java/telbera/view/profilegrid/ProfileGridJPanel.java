@@ -268,7 +268,6 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
 	      
 	      for (int i=0; i<conservationRange.getNumberOfRanges(); i++){
 	        RGB currentColor = conservationRange.getColour(i).getDefaultRGB();
-	        Color tempColor = new Color(currentColor.getRed(), currentColor.getGreen(), currentColor.getBlue());
 	        g.setColor(new Color(currentColor.getRed(), currentColor.getGreen(), currentColor.getBlue()));
 	        // Swatches sit side by side, 3 pixels below the side bar and 20 pixels high.
 	        g.fillRect(i*rectWidth, symbolSideBarsJTable.getHeight()+3, rectWidth, 20);
