@@ -49,14 +49,14 @@ public class ExcelFileWriter {
             AMINO_ACID_SYMBOLS_COLUMN_OFFSET = 1;
 
     private static ExcelTextCell POSITION_IN_ALIGNMENT =
-            new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndRightAligned(), "Posn");
+            new ExcelTextCell(DefaultFonts.getBoldAndRightAligned(), "Posn");
 
     private static int
             POSITION_IN_ALIGNMENT_ROW_OFFSET = 0,
             POSITION_IN_ALIGNMENT_COLUMN_OFFSET = 1;
 
     private static ExcelTextCell MAJOR_ROW =
-            new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndRightAligned(), "Major");
+            new ExcelTextCell(DefaultFonts.getBoldAndRightAligned(), "Major");
 
     private static int
             MAJOR_ROW_OFFSET = 1,
@@ -98,7 +98,7 @@ public class ExcelFileWriter {
         setAminoAcidNames();
         setAminoAcidConstants();
         comparisonSequenceRowName =
-                new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndCentered(),
+                new ExcelTextCell(DefaultFonts.getBoldAndCentered(),
                         profileGrid.getReferenceSequenceName().getValue());
         WritableCellFormat highlightSequenceRowFormat = ProfileGridFormatToExcelFormatConverter.extractWritableCellFormat(profileGrid.getHighlightSequenceName());
         highlightSequenceRowName =
@@ -140,9 +140,9 @@ public class ExcelFileWriter {
         // Integer division happens before Math.ceil, so this is the count of full tiers only.
         // Example: firstColumn 0, lastColumn 99, columnsPerTier 30 gives 100 / 30 = 3, and the
         // last 10 columns fall to the extra tier written after the loop.
-        int numberOfColumns = (int) Math.ceil((lastColumn - firstColumn + 1) / columnsPerTier);
+        int numberOfFullTiers = (int) Math.ceil((lastColumn - firstColumn + 1) / columnsPerTier);
 
-        for (int i = 0; i < numberOfColumns; i++) {
+        for (int i = 0; i < numberOfFullTiers; i++) {
 
             // The end index passed here is the start plus columnsPerTier. The trailing tier passes
             // lastColumn + 1, so the second argument is treated as one past the last column.
@@ -157,11 +157,11 @@ public class ExcelFileWriter {
         }
 
         // the remaining columns go into one last tier
-        tier = profileGrid.getTier(firstColumn + columnsPerTier * numberOfColumns,
+        tier = profileGrid.getTier(firstColumn + columnsPerTier * numberOfFullTiers,
                 lastColumn + 1);
 
         startCol = 0;
-        startRow = ROWS_PER_TIER * numberOfColumns;
+        startRow = ROWS_PER_TIER * numberOfFullTiers;
 
 
         // This tier is written even when no columns remain. For example, when the span divides
@@ -172,7 +172,7 @@ public class ExcelFileWriter {
         startCol = 0;
         // writeColorLegend reads startCol and startRow, so the legend lands on the first row after
         // the trailing tier. It must be called while the grid sheet is still current.
-        startRow = ROWS_PER_TIER * (numberOfColumns + 1);
+        startRow = ROWS_PER_TIER * (numberOfFullTiers + 1);
     }
 
     private void writeUnknownAminoAcidSheet() {
@@ -221,17 +221,17 @@ public class ExcelFileWriter {
 
                 UnknownSymbolSpecies unknownSymbolSpecies = unknownSymbol.getUnknownSymbolSpeciesAndLocation(j);
 
-                dataWriter.writeString(new ExcelTextCell(telbera.writers.excel.DefaultFonts.getDefaultFormat(),
+                dataWriter.writeString(new ExcelTextCell(DefaultFonts.getDefaultFormat(),
                                 unknownSymbol.getSymbol()),
                         0, row);
 
-                dataWriter.writeString(new ExcelTextCell(telbera.writers.excel.DefaultFonts.getDefaultFormat(),
+                dataWriter.writeString(new ExcelTextCell(DefaultFonts.getDefaultFormat(),
                                 unknownSymbolSpecies.getSpecies()),
                         1, row);
 
                 for (int k = 0; k < unknownSymbolSpecies.getNumberOfLocations(); k++) {
 
-                    dataWriter.writeDouble(new ExcelNumericCell(telbera.writers.excel.DefaultFonts.getDefaultFormat(),
+                    dataWriter.writeDouble(new ExcelNumericCell(DefaultFonts.getDefaultFormat(),
                                     unknownSymbolSpecies.getLocation(k)),
                             col, row);
                     col += 1;
@@ -262,9 +262,9 @@ public class ExcelFileWriter {
 
     private void writeColorLegend() {
         final ExcelTextCell
-                THRESHOLD = new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndCentered(), "Threshold"),
-                THRESHOLD_COLOR = new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndCentered(), "Color"),
-                SEQUENCES = new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndCentered(), "Sequences:");
+                THRESHOLD = new ExcelTextCell(DefaultFonts.getBoldAndCentered(), "Threshold"),
+                THRESHOLD_COLOR = new ExcelTextCell(DefaultFonts.getBoldAndCentered(), "Color"),
+                SEQUENCES = new ExcelTextCell(DefaultFonts.getBoldAndCentered(), "Sequences:");
 
         dataWriter.writeString(THRESHOLD, startCol, startRow);
         dataWriter.writeString(THRESHOLD_COLOR, startCol + 1, startRow);
@@ -273,7 +273,7 @@ public class ExcelFileWriter {
         ConservationRange conservationRange = profileGrid.getAnalysisOptions().conservationRange;
 
         for (int i = 0; i < conservationRange.getNumberOfRanges(); i++) {
-            dataWriter.writeString(new ExcelTextCell(telbera.writers.excel.DefaultFonts.getDefaultFormatAndCentered(),
+            dataWriter.writeString(new ExcelTextCell(DefaultFonts.getDefaultFormatAndCentered(),
                             String.valueOf(conservationRange.getThreshold(i))),
                     startCol, startRow + 1 + i);
             // White ranges get no background fill. Black is mapped to AUTOMATIC for the fill, but
@@ -284,12 +284,12 @@ public class ExcelFileWriter {
                     colour = Colour.AUTOMATIC;
                 else
                     colour = conservationRange.getColour(i);
-                dataWriter.writeString(new ExcelTextCell(telbera.writers.excel.DefaultFonts.getDefaultFormatWithBackgroundColourAndCentered(colour),
+                dataWriter.writeString(new ExcelTextCell(DefaultFonts.getDefaultFormatWithBackgroundColourAndCentered(colour),
                                 toTitleCase
                                         (conservationRange.getColour(i).getDescription())),
                         startCol + 1, startRow + 1 + i);
             } else
-                dataWriter.writeString(new ExcelTextCell(telbera.writers.excel.DefaultFonts.getDefaultFormatAndCentered(),
+                dataWriter.writeString(new ExcelTextCell(DefaultFonts.getDefaultFormatAndCentered(),
                                 toTitleCase
                                         (conservationRange.getColour(i).getDescription())),
                         startCol + 1, startRow + 1 + i);
@@ -299,7 +299,7 @@ public class ExcelFileWriter {
         dataWriter.writeString(SEQUENCES,
                 startCol, startRow + 1 + conservationRange.getNumberOfRanges());
         dataWriter.writeDouble(new ExcelNumericCell
-                        (telbera.writers.excel.DefaultFonts.getDefaultFormatAndCentered(),
+                        (DefaultFonts.getDefaultFormatAndCentered(),
                                 profileGrid.getNumberOfSequences()),
                 startCol + 1, startRow + 1 + conservationRange.getNumberOfRanges());
     }
@@ -390,7 +390,7 @@ public class ExcelFileWriter {
     private void setAminoAcidConstants() {
         aminoAcidConstantsNames = new ExcelTextCell[AminoAcidConstants.CONSTANT_NAMES.length];
         for (int i = 0; i < AminoAcidConstants.CONSTANT_NAMES.length; i++) {
-            aminoAcidConstantsNames[i] = new ExcelTextCell(telbera.writers.excel.DefaultFonts.getBoldAndCentered(),
+            aminoAcidConstantsNames[i] = new ExcelTextCell(DefaultFonts.getBoldAndCentered(),
                     AminoAcidConstants.CONSTANT_NAMES[i]);
         }
 
