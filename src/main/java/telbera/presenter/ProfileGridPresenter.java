@@ -540,7 +540,7 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
      */
     public static void setAllComponentsEnabled(boolean enabled, Container container){
         container.setEnabled(enabled);
-        for (Component componenet: container.getComponents()){componenet.setEnabled(enabled);} 
+        for (Component component: container.getComponents()){component.setEnabled(enabled);} 
     } 
     
     public void showFrequencyColorsSelectionJFrame(){
@@ -782,7 +782,7 @@ public class ProfileGridPresenter implements SimilarityParametersWorker.Similari
         topProfileGrid.getAnalysisOptions().recalculateSimilarityParameters = true;
         updateTopProfileGrid();    }
     
-    public void onFilterchange(){
+    public void onFilterChange(){
         
         topProfileGrid.getAnalysisOptions().recalculateSorting = true;
         bottomProfileGrid.getAnalysisOptions().recalculateSorting = true;

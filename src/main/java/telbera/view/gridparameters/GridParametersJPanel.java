@@ -64,7 +64,7 @@ public class GridParametersJPanel extends JPanel implements ActionListener {
 		};
 		ActionListener filterListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				presenter.onFilterchange();
+				presenter.onFilterChange();
 			}
 		};
 

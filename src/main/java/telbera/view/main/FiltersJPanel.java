@@ -33,7 +33,7 @@ public class FiltersJPanel extends JPanel {
 		regExFilteringJCheckBox = new JCheckBox("Regular Expression Filtering");
 		regExFilteringJCheckBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				presenter.onFilterchange();
+				presenter.onFilterChange();
 			}
 		});
 		sequenceNameBlank = new JTextField(12);

@@ -84,11 +84,11 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
         String[] symbolNames = alignmentConstants.getNames();
         // Four fixed rows (position, major, reference, highlight) come before the symbol rows; for
         // example, 20 names give 24 rows.
-        int numSymbols = symbolNames.length+4;
-        profileGridTableModel = new ProfileGridTableModel(numSymbols, profileGrid.getSequenceLength());
+        int numberOfRows = symbolNames.length+4;
+        profileGridTableModel = new ProfileGridTableModel(numberOfRows, profileGrid.getSequenceLength());
         
         //Set up a new model for the SideBar JTable
-        symbolSideBarTableModel = new ProfileGridTableModel(numSymbols, 2);
+        symbolSideBarTableModel = new ProfileGridTableModel(numberOfRows, 2);
         
         //Set up data and sidebar JTables
         profileGridJTable = new JTable(profileGridTableModel);
@@ -201,16 +201,16 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
         symbolSideBarsJTable.setRowHeight(12);
         
         final AnalysisOptions analysisOptions = profileGrid.getAnalysisOptions();
-        // Must equal numSymbols in setProfileGrid, which is computed the same way.
+        // Must equal numberOfRows in setProfileGrid, which is computed the same way.
         int numberOfRows = analysisOptions.alignmentConstants.getNames().length+4;
         
-        Cell[] positionInAlignmentRow, majorAminoAcidRow, positionSequenceRow, highlightSequenceRow;
+        Cell[] positionInAlignmentRow, majorAminoAcidRow, referenceSequenceRow, highlightSequenceRow;
 
         Tier entireAlignment = profileGrid.getEntireAlignment();
 
         positionInAlignmentRow = entireAlignment.getPositionInAlignmentRow();
         majorAminoAcidRow      = entireAlignment.getMajorAminoAcidRow();
-        positionSequenceRow    = entireAlignment.getReferenceSequenceRow();
+        referenceSequenceRow   = entireAlignment.getReferenceSequenceRow();
         highlightSequenceRow   = entireAlignment.getHighlightSequenceRow();
         Cell[][] aminoAcidCounts = entireAlignment.getAminoAcidCounts();
         
@@ -223,7 +223,7 @@ public class ProfileGridJPanel extends JPanel implements AdjustmentListener, Lis
         		switch(j){
         			case 0  : cell = positionInAlignmentRow[i]; break;
         			case 1  : cell = majorAminoAcidRow[i]; break;
-        			case 2  : cell = positionSequenceRow[i]; break;
+        			case 2  : cell = referenceSequenceRow[i]; break;
         			case 3  : cell = highlightSequenceRow[i]; break;
         			default : cell = aminoAcidCounts[i][j-4]; break;
         		}
